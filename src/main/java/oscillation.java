@@ -1,6 +1,6 @@
 class oscillation implements Runnable{
 	Thread anime;
-	boolean done;
+	volatile boolean done;
 	double amp, freq, damping=0.1;
 	double lengthOfString;
 	double waveSpeed = 100, k;
@@ -32,6 +32,10 @@ class oscillation implements Runnable{
 	public void stop(){
 		if(anime!=null){
 			done = true;
+			// Wait for the frame in progress, so the rope is not written after the caller resets it.
+			try{
+				anime.join();
+			}catch(InterruptedException e){}
 			anime = null;
 		}
 	}
