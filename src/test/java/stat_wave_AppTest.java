@@ -103,6 +103,13 @@ public class stat_wave_AppTest {
 		assertFalse(thread.isAlive());
 		assertNull(app.oscill.anime);
 		for(int i=1; i<151; i++) assertEquals(0, app.myC.viby[i], 0);
+
+		// Stop and Start again at once: the old thread has ended, only the new one runs.
+		onEdt(() -> app.startButton.doClick(0));
+		Thread first = app.oscill.anime;
+		onEdt(() -> { app.stopButton.doClick(0); app.startButton.doClick(0); });
+		assertFalse(first.isAlive());
+		assertTrue(app.oscill.anime.isAlive());
 	}
 
 	@Test
