@@ -60,7 +60,7 @@ class myCanvas extends Canvas{
 		for(int i=2; i<22; i++){ //full centimeter
 			g2.drawLine(25*i-40, 18, 25*i-40, 30);
 			String s = String.valueOf(i-2);
-			g2.drawString(s, 25*i-40-(int)(g2.getFontMetrics().stringWidth(s)/2), 13);
+			g2.drawString(s, 25*i-40-g2.getFontMetrics().stringWidth(s)/2, 13);
 		}
 	}
 

@@ -46,7 +46,7 @@ class oscillation implements Runnable{
 			double w = 2*Math.PI*freq;
 			double ressonanceRatio = 2*amp/Math.PI;
 			for(int i=0; i<151; i++){
-				double x2 = (double)lengthOfString*i/150;
+				double x2 = lengthOfString*i/150;
 				double y = 0, y2 = 0; 
 				for(int j=1; j<31; j++){
 					double coff = (kn[j]*kn[j]-k*k)*(kn[j]*kn[j]-k*k)+k*k*damping*damping;
