@@ -41,7 +41,7 @@ class oscillation implements Runnable{
 	}
 
 	public void run(){
-		double x=0, t=0;
+		double t=0;
 		while(!done){
 			double w = 2*Math.PI*freq;
 			double ressonanceRatio = 2*amp/Math.PI;
